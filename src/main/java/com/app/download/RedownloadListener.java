@@ -1,0 +1,17 @@
+package com.app.download;
+
+import android.content.DialogInterface;
+
+final class RedownloadListener implements android.content.DialogInterface.OnClickListener {
+    final DownloadTask task;
+
+    RedownloadListener(DownloadTask task1) {
+        task = task1;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        task.downloader.apkFile.delete();
+
+        task.downloader.startDownload(task.url, task.packageName, task.fileName);
+    }
+}

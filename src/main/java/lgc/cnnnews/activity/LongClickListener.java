@@ -1,0 +1,24 @@
+package lgc.cnnnews.activity;
+
+import android.view.View;
+
+final class LongClickListener
+    implements android.view.View.OnLongClickListener
+{
+
+    final MainActivity mainActivity;
+
+    LongClickListener(MainActivity mainactivity)
+    {
+        super();
+        mainActivity = mainactivity;
+    }
+
+    @Override
+    public final boolean onLongClick(View view)
+    {
+        MainActivity.cancelAlarm(mainActivity);
+        // Returning true consumes the long press, so no regular click fires afterwards.
+        return true;
+    }
+}
