@@ -43,7 +43,9 @@ public class AlarmReciever extends BroadcastReceiver {
                 // PendingIntent.
                 PendingIntent contentItent = PendingIntent.getActivity(context, R.string.app_name, notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                notification.setLatestEventInfo(context, context.getResources().getString(R.string.app_name), context.getResources().getString(R.string.notify_txt), contentItent);
+                notification.contentIntent = contentItent;
+                notification.extras.putString(Notification.EXTRA_TITLE, context.getResources().getString(R.string.app_name));
+                notification.extras.putString(Notification.EXTRA_TEXT, context.getResources().getString(R.string.notify_txt));
                 // The fixed id 1 makes a later alarm replace the earlier notification instead of
                 // stacking.
                 mNM.notify(1, notification);

@@ -37,7 +37,7 @@ final class AlarmTimeSetListener
         ((AlarmManager)mainActivity.getSystemService("alarm")).set(0, mainActivity.timeNow.getTimeInMillis(), pendingintent);
         String s = (new StringBuilder(String.valueOf(MainActivity.twoDigits(i)))).append(":").append(MainActivity.twoDigits(j)).toString();
         mainActivity.setTimeView.setText(s);
-        MainActivity.updateAlarmTime(mainActivity, i, j);
+        mainActivity.saveAlarmTime(i, j);
     }
 
 }

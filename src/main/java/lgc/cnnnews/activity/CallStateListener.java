@@ -31,7 +31,7 @@ final class CallStateListener extends PhoneStateListener
             if(!playingActivity.player.isPlaying())
             {
                 playingActivity.playButton.setImageResource(R.drawable.pause_btn);
-                playingActivity.player.start();
+                playingActivity.player.resume();
             }
             break;
 

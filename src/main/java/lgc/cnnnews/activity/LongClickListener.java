@@ -17,7 +17,7 @@ final class LongClickListener
     @Override
     public final boolean onLongClick(View view)
     {
-        MainActivity.cancelAlarm(mainActivity);
+        mainActivity.cancelAlarm();
         // Returning true consumes the long press, so no regular click fires afterwards.
         return true;
     }

@@ -303,12 +303,12 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
             String titleStr[] = spl[i].split(",");
             NewsItem item = new NewsItem();
             // The stored hrefs are site-relative, so the host is prefixed to make a full URL.
-            item.url = "http://www.hxen.com" + titleStr[0];
+            item.link = "http://www.hxen.com" + titleStr[0];
             item.title = titleStr[1];
             item.date = newsDate;//通过选则换日期
             // Inserted only when absent, so repeated visits do not duplicate rows.
             if (!dbHelper.hasNews(item)) {
-                dbHelper.insertNews(item.title, item.url, item.date);
+                dbHelper.insertNews(item.title, item.link, item.date);
             }
             newsList.add(item);
          }
@@ -318,6 +318,15 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
         refreshViews(newsDate);
     }
     
+    /**
+     * 在线参数取回后于UI线程应用：积分墙开启时重新查询积分
+     */
+    static void refreshAdConfig(MainActivity mainActivity) {
+        if (JiFenAdView.onValue.equals(JiFenAdView.configValue)) {
+            AppConnect.getInstance(mainActivity).getPoints(mainActivity);
+        }
+    }
+
     Thread pointsThread = null;
     Handler pointsHandler = new ConfigHandler(this);
     Runnable pointsTask = new ConfigFetchRunnable(this);

@@ -21,10 +21,10 @@ final class ModeToggleClickListener
     {
         // Any value other than MODE_ON becomes MODE_ON, so a flag outside the two modes turns on.
         // updateFavorite then reflects the change.
-        if(playingActivity.currentNewsItem.favorite == AlarmConstants.MODE_ON)
-            playingActivity.currentNewsItem.favorite = AlarmConstants.MODE_OFF;
+        if(playingActivity.currentItem.flag == AlarmConstants.MODE_ON)
+            playingActivity.currentItem.flag = AlarmConstants.MODE_OFF;
         else
-            playingActivity.currentNewsItem.favorite = AlarmConstants.MODE_ON;
+            playingActivity.currentItem.flag = AlarmConstants.MODE_ON;
         playingActivity.updateFavorite();
     }
 }

@@ -18,16 +18,16 @@ final class PlayPauseClickListener
     public final void onClick(View view)
     {
         // The icon shows what the next tap will do: play while paused, pause while playing.
-        // onPlaybackPaused runs only on the pause path.
+        // placeholder runs only on the pause path.
         if(playingActivity.player.isPlaying())
         {
             playingActivity.playButton.setImageResource(R.drawable.play_btn);
             playingActivity.player.pause();
-            PlayingActivity.onPlaybackPaused();
+            PlayingActivity.placeholder();
         } else
         {
             playingActivity.playButton.setImageResource(R.drawable.pause_btn);
-            playingActivity.player.start();
+            playingActivity.player.resume();
         }
     }
 }

@@ -15,7 +15,7 @@ final class PlaybackStartRunnable
     @Override
     public final void run()
     {
-        // Reads currentNewsItem when run, so it plays the item that is current then.
-        playingActivity.player.play(playingActivity.currentNewsItem.file);
+        // Reads currentItem when run, so it plays the item that is current then.
+        playingActivity.player.loadSource(playingActivity.currentItem.mp3Url);
     }
 }

@@ -15,7 +15,7 @@ final class PlaybackUpdateRunnable
     @Override
     public final void run()
     {
-        // Calls update once per run; repeating it is up to the caller.
-        playingActivity.player.update();
+        // Calls release once per run; repeating it is up to the caller.
+        playingActivity.player.release();
     }
 }

@@ -72,7 +72,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
     Runnable playTask = new PlaybackStartRunnable(this);
     Runnable cleanupTask = new PlaybackUpdateRunnable(this);
     /** 正文读取加载任务 **/
-    Runnable loadTask = new ContentFetchRunnable(this);
+    Runnable loadTask = new PlayingRunnable(this);
     
     
     /** 启动播放线程 **/
@@ -191,14 +191,14 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
     public final void fetchText() {
         // Does network and database work, so it must run off the UI thread. The UI is told through
         // uiHandler message 0.
-        Document doc = Jsoup.parse(PageFetcher.fetchText(currentItem.url));
+        Document doc = Jsoup.parse(PageFetcher.fetchText(currentItem.link));
         Elements links = doc.getElementsByTag("a");
         for (Element link : links) {
             String linktext = link.text();
-            // audioUrl comes from the anchor whose text equals this fixed label exactly. If
+            // mp3Url comes from the anchor whose text equals this fixed label exactly. If
             // several match, the last wins; if none match, the previous value stays.
             if ("音频下载[点击右键另存为]".equals(linktext)) {
-                currentItem.audioUrl = link.attr("href");
+                currentItem.mp3Url = link.attr("href");
             }
         }
         Elements texts = doc.getElementsByTag("p");
@@ -208,7 +208,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
         for (Element text : texts) {
             currentItem.content += "<p>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + text.text() + "</p>";
         }
-        // Saved before the message is sent, so the database already holds the content and audioUrl
+        // Saved before the message is sent, so the database already holds the content and mp3Url
         // when the UI reacts.
         dbHelper.updateNews(currentItem);
         uiHandler.obtainMessage(0).sendToTarget();
