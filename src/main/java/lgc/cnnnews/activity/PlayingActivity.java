@@ -371,7 +371,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
         
         
         TelephonyManager phoneService = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        phoneService.listen(new CallStateListener(this),
+        phoneService.listen(new lgc.cnnnews.activity.CallStateListener(this, (byte) 0),
                 PhoneStateListener.LISTEN_CALL_STATE);
 
         // The position and list come from ListItemClickListener. currentItem starts as the
