@@ -163,7 +163,7 @@ public class PlayingActivityTest {
         playing.modeButton.performClick();
         assertEquals(R.drawable.sequence_mode, icon(playing.modeButton));
         playing.modeButton.performClick();
-        assertEquals(1, open(0, episodes(false)).playMode);
+        assertEquals(1, open(0, playing.engList).playMode);
     }
 
     @Test
@@ -226,19 +226,23 @@ public class PlayingActivityTest {
     static List episodes(boolean cached) {
         NewsDatabase db = new NewsDatabase(RuntimeEnvironment.getApplication());
         for (String name : EPISODES) {
-            String mp3 = "http://www.hxen.com/mp3/cnn/" + name + ".mp3";
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3(name)), new ShadowMediaPlayer.MediaInfo(60000, 0));
             db.insertNews(name, "http://www.hxen.com/englishlistening/cnn/" + name + ".html", "2026-12-16");
         }
         List items = db.getNewsByDate("2026-12-16");
-        for (Object item : items) {
-            if (cached) {
-                ((NewsItem) item).content = "<p>" + ((NewsItem) item).title + " text</p>";
-                ((NewsItem) item).mp3Url = "http://www.hxen.com/mp3/cnn/" + ((NewsItem) item).title + ".mp3";
-                db.updateNews((NewsItem) item);
+        if (cached) {
+            for (Object each : items) {
+                NewsItem item = (NewsItem) each;
+                item.content = "<p>" + item.title + " text</p>";
+                item.mp3Url = mp3(item.title);
+                db.updateNews(item);
             }
         }
         return items;
+    }
+
+    static String mp3(String name) {
+        return "http://www.hxen.com/mp3/cnn/" + name + ".mp3";
     }
 
     PlayingActivity open(int position, List items) throws InterruptedException {
