@@ -41,6 +41,7 @@ final class DownloadTask extends AsyncTask {
             contentLength = (int) ((HttpResponse) result[0]).getEntity().getContentLength();
             url = (String) result[1];
         } catch (Exception e) {
+            contentLength = -1;
             e.printStackTrace();
         }
         return false;
@@ -95,7 +96,7 @@ final class DownloadTask extends AsyncTask {
 
                             String data = downloadedName + ";"
                                     + f1.length() / 1.0F + ";" + contentLength + ";"
-                                    + url + ";" + (int) System.currentTimeMillis() + ";";
+                                    + url + ";" + System.currentTimeMillis() + ";";
                             SDKUtils util = new SDKUtils(context);
                             util.saveDataToLocal(data, downloadedName.substring(0, downloadedName.lastIndexOf(".")) + ".txt", "/Android/data/cache/downloadCache", false);
                             new DownloadHelper(context, null, "", packageName, downloadedName, downloadedName).execute(new String[]{url});

@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.widget.TimePicker;
 
+import java.util.Calendar;
+
 import lgc.cnnnews.alarm.AlarmConstants;
 
 final class AlarmTimeSetListener
@@ -23,12 +25,14 @@ final class AlarmTimeSetListener
     public final void onTimeSet(TimePicker timepicker, int i, int j)
     {
         // Starts from now, so the alarm keeps today's date. Only hour (i, 0–23) and minute (j) are
-        // replaced, and seconds and millis are zeroed.
+        // replaced, and seconds and millis are zeroed; a time already past today moves to tomorrow.
         mainActivity.timeNow.setTimeInMillis(System.currentTimeMillis());
         mainActivity.timeNow.set(11, i);
         mainActivity.timeNow.set(12, j);
         mainActivity.timeNow.set(13, 0);
         mainActivity.timeNow.set(14, 0);
+        if (mainActivity.timeNow.getTimeInMillis() <= System.currentTimeMillis())
+            mainActivity.timeNow.add(Calendar.DATE, 1);
         Intent intent = new Intent(mainActivity, AlarmReciever.class);
         intent.setAction(AlarmConstants.ALARM_ACTION);
         // Request code 0 with the same action yields the same PendingIntent each time, so a newly

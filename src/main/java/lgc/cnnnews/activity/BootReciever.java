@@ -26,13 +26,15 @@ public class BootReciever extends BroadcastReceiver {
                 int hour = sPref.getInt(AlarmConstants.KEY_HOUR, 0);
                 int minute = sPref.getInt(AlarmConstants.KEY_MINUTE, 0);
                 // The trigger is today at the stored hour:minute with seconds zeroed; a time
-                // already past today fires right after boot.
+                // already past today moves to tomorrow.
                 Calendar calendar=Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minute);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
+                if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+                    calendar.add(Calendar.DATE, 1);
                 Intent mIntent = new Intent(context,AlarmReciever.class);
                 mIntent.setAction(AlarmConstants.ALARM_ACTION);
                 // Request code 0 with the same action gives the same PendingIntent, so set()

@@ -299,8 +299,8 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
         newsList.clear();
         for (int i = 0; i < spl.length; i++) {
             // Only the text between the first and second comma becomes the title, so a title
-            // containing a comma is cut there.
-            String titleStr[] = spl[i].split(",");
+            // containing a comma is cut there. The -1 keeps an empty title, as from an image link.
+            String titleStr[] = spl[i].split(",", -1);
             NewsItem item = new NewsItem();
             // The stored hrefs are site-relative, so the host is prefixed to make a full URL.
             item.link = "http://www.hxen.com" + titleStr[0];
@@ -358,7 +358,8 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
     public static String extractLinks(String HTMLstr, String keyword) {
         // HTMLstr goes to PageFetcher.fetchText, and the returned text is parsed. Returns "" when
         // no href contains the keyword. The match is a case-sensitive substring test. Example:
-        // href "/x/1.html" with text "A" gives "/x/1.html,A;".
+        // href "/x/1.html" with text "A" gives "/x/1.html,A;". A ";" in the text would end the
+        // entry early, so it becomes a "," and the title is cut there as at any comma.
         String links = "";
         Document doc = Jsoup.parse(PageFetcher.fetchText(HTMLstr));
         Elements hrefs = doc.select("a[href]");
@@ -366,7 +367,7 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
             String h = href.attr("href");
             if (h != null) {
                 if (h.contains(keyword)) {
-                    links += h + "," + href.text() + ";";
+                    links += h + "," + href.text().replace(';', ',') + ";";
                 }
             }
         }

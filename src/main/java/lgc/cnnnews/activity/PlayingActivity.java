@@ -55,6 +55,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
     List engList = null;
     int[] modeIcons;
     Thread loadThread = null;
+    PhoneStateListener callListener;
     int currentIndex = 0,playMode=0;
     ImageView loadingView;
     final int initialState = 0;
@@ -190,27 +191,29 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
 	 */
     public final void fetchText() {
         // Does network and database work, so it must run off the UI thread. The UI is told through
-        // uiHandler message 0.
-        Document doc = Jsoup.parse(PageFetcher.fetchText(currentItem.link));
+        // uiHandler message 0. The item is taken once, so a fetch still running after previous or
+        // next fills and saves only the item it was started for.
+        NewsItem item = currentItem;
+        Document doc = Jsoup.parse(PageFetcher.fetchText(item.link));
         Elements links = doc.getElementsByTag("a");
         for (Element link : links) {
             String linktext = link.text();
             // mp3Url comes from the anchor whose text equals this fixed label exactly. If
             // several match, the last wins; if none match, the previous value stays.
             if ("音频下载[点击右键另存为]".equals(linktext)) {
-                currentItem.mp3Url = link.attr("href");
+                item.mp3Url = link.attr("href");
             }
         }
         Elements texts = doc.getElementsByTag("p");
         // The content is rebuilt from scratch on each fetch, with every paragraph indented by six
         // non-breaking spaces.
-        currentItem.content = "";
+        item.content = "";
         for (Element text : texts) {
-            currentItem.content += "<p>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + text.text() + "</p>";
+            item.content += "<p>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + text.text() + "</p>";
         }
         // Saved before the message is sent, so the database already holds the content and mp3Url
         // when the UI reacts.
-        dbHelper.updateNews(currentItem);
+        dbHelper.updateNews(item);
         uiHandler.obtainMessage(0).sendToTarget();
 	}
 
@@ -371,8 +374,8 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
         
         
         TelephonyManager phoneService = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        phoneService.listen(new lgc.cnnnews.activity.CallStateListener(this, (byte) 0),
-                PhoneStateListener.LISTEN_CALL_STATE);
+        callListener = new lgc.cnnnews.activity.CallStateListener(this, (byte) 0);
+        phoneService.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // The position and list come from ListItemClickListener. currentItem starts as the
         // serialized copy until playCurrent reads the database row.
@@ -387,6 +390,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callListener, PhoneStateListener.LISTEN_NONE);
         // Cleanup runs on its own thread, started at most once.
         if (cleanupThread == null) {
             cleanupThread = new Thread(cleanupTask);
@@ -413,13 +417,15 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
             
         /**
          * A non-idle state posts once while isPlaying is true and a player exists, then clears
-         * isPlaying. Idle posts only after such a pause.
+         * isPlaying. Idle posts only after such a pause, and sets isPlaying again for the next call.
          */
         public void onCallStateChanged(int state, String ignored) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE: {
-                    if (!isPlaying)
+                    if (!isPlaying) {
+                        isPlaying = true;
                         uiHandler.obtainMessage(state).sendToTarget();
+                    }
                     return;
                 }
                 default: {

@@ -29,10 +29,11 @@ public final class PageFetcher {
 	      String line = null;
 	      while ((line = reader.readLine()) != null)
 	        builder.append(line+ "\n");
-	      is.close();
 	      return builder.toString();
 	    } catch (Exception e) {
 	      return errorMessage;
+	    } finally {
+	      try { if (is != null) is.close(); } catch (IOException e) { }
 	    }
 	}
 	  

@@ -56,6 +56,12 @@ public class AlarmTest {
         assertEquals(7, prefs.getInt(AlarmConstants.KEY_HOUR, -1));
         assertEquals("", MainActivityTest.text(home, R.id.set_time));
         assertEquals(home.getString(R.string.alarm_set_tip2), ShadowToast.getTextOfLatestToast());
+
+        // The picker opens at the current minute, which has begun already: the reminder is tomorrow.
+        home.clockWarnIcon.performClick();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertAlarmAt(shadowOf(picker).getHourOfDay(), shadowOf(picker).getMinute());
     }
 
     @Test
@@ -103,6 +109,7 @@ public class AlarmTest {
         expected.set(Calendar.MINUTE, minute);
         expected.set(Calendar.SECOND, 0);
         expected.set(Calendar.MILLISECOND, 0);
+        if (expected.getTimeInMillis() <= System.currentTimeMillis()) expected.add(Calendar.DATE, 1);
         assertEquals(expected.getTimeInMillis(), alarm.getTriggerAtMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmConstants.ALARM_ACTION, fired.getAction());

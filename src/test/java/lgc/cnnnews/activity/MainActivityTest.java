@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -129,6 +130,28 @@ public class MainActivityTest {
         assertEquals("1.Zero title", text(home, R.id.news1_txt));
         assertEquals("", text(home, R.id.news2_txt));
         assertEquals("1", text(home, R.id.daily_count));
+    }
+
+    @Test
+    public void linksWithoutTextOrWithASemicolonStillBecomeEpisodes() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<a href=\"/cnn/1.html\"><img src=\"1.png\"></a><a href=\"/cnn/2.html\">Storm; floods</a>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        MainActivity home = startOffline();
+        try {
+            home.rawDayList = MainActivity.extractLinks("http://127.0.0.1:" + page.getAddress().getPort() + "/", "/cnn/");
+        } finally {
+            page.stop(0);
+        }
+        home.showDay("2026-12-16");
+        assertEquals(2, home.newsList.size());
+        assertEquals("", ((NewsItem) home.newsList.get(0)).title);
+        assertEquals("Storm", ((NewsItem) home.newsList.get(1)).title);
     }
 
     static MainActivity startOffline() {

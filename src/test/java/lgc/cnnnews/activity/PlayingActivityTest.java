@@ -20,13 +20,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 
 import lgc.cnnnews.ads.JiFenAdView;
 import lgc.cnnnews.alarm.NewsItem;
 import lgc.cnnnews.db.NewsDatabase;
 import lgc.cnnnews.player.AppUtils;
+import listeningsite.SiteServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,6 +179,43 @@ public class PlayingActivityTest {
         assertEquals(R.drawable.play_btn, icon(playing.playButton));
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(playing.player.isPlaying());
+
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        controller.pause().stop().destroy();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(R.drawable.play_btn, icon(playing.playButton));
+    }
+
+    @Test
+    public void aFetchStillRunningAfterNextSavesOnlyItsOwnEpisode() throws Exception {
+        List items = episodes(false);
+        Semaphore economyReply = new Semaphore(0);
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.setExecutor(Executors.newCachedThreadPool());
+        site.createContext("/", exchange -> {
+            String name = exchange.getRequestURI().getPath().replaceAll(".*/|\\.html", "");
+            if (name.equals("economy")) economyReply.acquireUninterruptibly();
+            byte[] page = ("<a href=\"" + mp3(name) + "\">音频下载[点击右键另存为]</a><p>" + name + " page</p>").getBytes("GB2312");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        site.start();
+        SiteServer.useAsProxy(site);
+        try {
+            PlayingActivity playing = start(0, items);
+            Thread economyFetch = playing.loadThread;
+            playing.nextButton.performClick();
+            playing.loadThread.join(5000);
+            economyReply.release();
+            economyFetch.join(5000);
+            settle(playing);
+            assertEquals("storm", playing.currentItem.title);
+            assertTrue(playing.dbHelper.getNewsById(2).content.contains("storm page"));
+            assertEquals(mp3("economy"), playing.dbHelper.getNewsById(1).mp3Url);
+        } finally {
+            site.stop(0);
+        }
     }
 
     @Test
@@ -246,13 +287,18 @@ public class PlayingActivityTest {
     }
 
     PlayingActivity open(int position, List items) throws InterruptedException {
+        PlayingActivity playing = start(position, items);
+        settle(playing);
+        return playing;
+    }
+
+    PlayingActivity start(int position, List items) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivity.class)
                 .putExtra("playItem", position).putExtra("engList", (Serializable) items);
         // As on a device, a player told to start before it has a source goes to its error state.
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         controller = Robolectric.buildActivity(PlayingActivity.class, intent).setup();
-        settle(controller.get());
         return controller.get();
     }
 
