@@ -9,7 +9,7 @@ import org.jsoup.select.NodeTraversor;
 
 /**
  * Builds a clean copy of a document's body from the tags and attributes a Whitelist allows. The
- * copy is made by the visitor a, which also counts every node and attribute it leaves out.
+ * copy is made by CleaningVisitor, which also counts every node and attribute it leaves out.
  */
 public class Cleaner {
     final Whitelist whitelist;
@@ -31,13 +31,13 @@ public class Cleaner {
     }
 
     private int copySafeNodes(Element source, Element dest) {
-        a visitor = new a(this, source, dest, (byte) 0);
+        CleaningVisitor visitor = new CleaningVisitor(this, source, dest);
         new NodeTraversor(visitor).traverse(source);
-        return visitor.b;
+        return visitor.numDiscarded;
     }
 
     /** Copies the element with its allowed attributes plus the enforced ones. */
-    b createSafeElement(Element sourceEl) {
+    ElementMeta createSafeElement(Element sourceEl) {
         String tagName = sourceEl.tagName();
         Attributes attributes = new Attributes();
         int discarded = 0;
@@ -49,6 +49,6 @@ public class Cleaner {
             }
         }
         attributes.addAll(whitelist.getEnforcedAttributes(tagName));
-        return new b(new Element(Tag.valueOf(tagName), sourceEl.baseUri(), attributes), discarded);
+        return new ElementMeta(new Element(Tag.valueOf(tagName), sourceEl.baseUri(), attributes), discarded);
     }
 }
