@@ -13,7 +13,7 @@ public class DomobAdView extends View {
         super(context, attrs);
     }
 
-    public void a(t listener) {
-        listener.b();
+    public void setAdListener(DomobAdListener listener) {
+        listener.onFailedToReceiveFreshAd();
     }
 }

@@ -3,10 +3,10 @@ package lgc.cnnnews.activity;
 import android.util.Log;
 
 /**
- * Implements t; every callback below only writes its event name to the log and touches nothing
- * else.
+ * Implements the ad view's listener; every callback below only writes its event name to the log
+ * and touches nothing else.
  */
-final class DomobAdListener implements cn.domob.android.ads.t
+final class DomobAdListener implements cn.domob.android.ads.DomobAdListener
 {
     final ListActivity listActivity;
 
@@ -17,25 +17,25 @@ final class DomobAdListener implements cn.domob.android.ads.t
     }
 
     @Override
-    public final void a()
+    public final void onReceivedFreshAd()
     {
         Log.i("DomobSDKDemo", "onReceivedFreshAd");
     }
 
     @Override
-    public final void b()
+    public final void onFailedToReceiveFreshAd()
     {
         Log.i("DomobSDKDemo", "onFailedToReceiveFreshAd");
     }
 
     @Override
-    public final void c()
+    public final void onLandingPageOpening()
     {
         Log.i("DomobSDKDemo", "onLandingPageOpening");
     }
 
     @Override
-    public final void d()
+    public final void onLandingPageClose()
     {
         Log.i("DomobSDKDemo", "onLandingPageClose");
     }

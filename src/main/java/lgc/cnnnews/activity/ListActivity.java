@@ -69,7 +69,7 @@ public class ListActivity extends Activity {
         titleView.setText(entranceName);
         
         adView = (DomobAdView)findViewById(R.id.domobAdXML);
-        adView.a(new DomobAdListener(this));
+        adView.setAdListener(new DomobAdListener(this));
     }
 
     @Override
