@@ -60,7 +60,7 @@ public class AppConnect {
     }
 
     /** The messages DownloadTask shows. */
-    static Map e(Context context) {
+    static Map loadMessages(Context context) {
         Map messages = new HashMap();
         messages.put("failed_to_download", "下载失败，请稍后再试");
         messages.put("reminder", "提示");

@@ -7,10 +7,8 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.List;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.entity.ByteArrayEntity;
 
 final class DownloadTask extends AsyncTask {
     final Downloader downloader;
@@ -19,12 +17,12 @@ final class DownloadTask extends AsyncTask {
     int contentLength = 0;
     String packageName = "";
 
-    DownloadTask(Downloader downloader2, Context ctx, String url2, String name) {
+    DownloadTask(Downloader downloader, Context context, String url, String fileName) {
         super();
-        downloader = downloader2;
-        context = ctx;
-        url = url2;
-        fileName = name;
+        this.downloader = downloader;
+        this.context = context;
+        this.url = url;
+        this.fileName = fileName;
     }
 
     private Boolean download() {
@@ -36,7 +34,7 @@ final class DownloadTask extends AsyncTask {
                     packageName = packageName.substring(0, packageName.indexOf("&"));
             }
 
-            Object result[] = new Downloader(this.context).fetch(url, (List) null, (ByteArrayEntity) null);
+            Object result[] = new Downloader(this.context).fetch(url, null, null);
 
             contentLength = (int) ((HttpResponse) result[0]).getEntity().getContentLength();
             url = (String) result[1];
@@ -47,14 +45,14 @@ final class DownloadTask extends AsyncTask {
         return false;
     }
 
-    protected final Object doInBackground(Object... c) {
+    protected final Object doInBackground(Object... params) {
         return download();
     }
 
     protected final void onPostExecute(Object result) {
         try {
             if (Downloader.messages == null || Downloader.messages.size() == 0)
-                Downloader.messages = AppConnect.e(context);
+                Downloader.messages = AppConnect.loadMessages(context);
 
             if (contentLength < 0) {
                 if (downloader.retryFlag) {
@@ -76,8 +74,7 @@ final class DownloadTask extends AsyncTask {
 
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
-                    File tmp = new File(downloader.apkDir, downloader.apkName);
-                    downloader.apkFile = tmp;
+                    downloader.apkFile = new File(downloader.apkDir, downloader.apkName);
 
                     if (downloader.apkFile != null && contentLength != 0 && downloader.apkFile.length() == contentLength) {
                         downloader.dialog = new AlertDialog.Builder(context)
@@ -115,8 +112,7 @@ final class DownloadTask extends AsyncTask {
                     } else
                         downloader.startDownload(url, packageName, fileName);
                 } else {
-                    File tmp = context.getFileStreamPath(downloader.apkName);
-                    downloader.apkFile = tmp;
+                    downloader.apkFile = context.getFileStreamPath(downloader.apkName);
 
                     if (downloader.apkFile != null && downloader.apkFile.length() == contentLength) {
                         downloader.apkFile.delete();

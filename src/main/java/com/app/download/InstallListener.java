@@ -9,8 +9,8 @@ import java.io.File;
 final class InstallListener implements android.content.DialogInterface.OnClickListener {
     final DownloadTask task;
 
-    InstallListener(DownloadTask task1) {
-        task = task1;
+    InstallListener(DownloadTask task) {
+        this.task = task;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {

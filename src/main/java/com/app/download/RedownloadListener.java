@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class RedownloadListener implements android.content.DialogInterface.OnClickListener {
     final DownloadTask task;
 
-    RedownloadListener(DownloadTask task1) {
-        task = task1;
+    RedownloadListener(DownloadTask task) {
+        this.task = task;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {

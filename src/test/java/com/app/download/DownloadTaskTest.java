@@ -120,7 +120,7 @@ public class DownloadTaskTest {
     public void anUnknownLengthIsAskedOnceMoreThenReportedAsFailed() throws Exception {
         DownloadTask task = start(base + "/unknown");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(AppConnect.e(context).get("failed_to_download"), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppConnect.loadMessages(context).get("failed_to_download"), ShadowToast.getTextOfLatestToast());
         assertTrue(task.downloader.retryFlag);
         assertFalse(context.getFileStreamPath("offer.apk").exists());
     }
