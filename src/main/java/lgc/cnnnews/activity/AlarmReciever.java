@@ -19,7 +19,7 @@ public class AlarmReciever extends BroadcastReceiver {
             SharedPreferences sPref = context.getSharedPreferences(AlarmConstants.ALARM_ACTION,Context.MODE_PRIVATE);
             // The notification is posted only while the stored "alarmSet" flag is true; a missing
             // key counts as off.
-            boolean flag = sPref.getBoolean("alarmSet", false);
+            boolean flag = sPref.getBoolean(AlarmConstants.KEY_ALARM_SET, false);
             if (flag) {
                 NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification notification = new Notification();
@@ -27,9 +27,8 @@ public class AlarmReciever extends BroadcastReceiver {
                 notification.tickerText = context.getString(R.string.notify_txt);
                 notification.defaults |= Notification.DEFAULT_SOUND;
                 notification.defaults |= Notification.DEFAULT_LIGHTS;
-                // -1 is Notification.STREAM_DEFAULT, so the sound plays on the default
-                // notification stream.
-                notification.audioStreamType = -1;
+                // The sound plays on the default notification stream.
+                notification.audioStreamType = Notification.STREAM_DEFAULT;
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 

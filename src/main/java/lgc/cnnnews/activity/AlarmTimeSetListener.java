@@ -2,6 +2,7 @@ package lgc.cnnnews.activity;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TimePicker;
 
@@ -22,15 +23,15 @@ final class AlarmTimeSetListener
     }
 
     @Override
-    public final void onTimeSet(TimePicker timepicker, int i, int j)
+    public final void onTimeSet(TimePicker timepicker, int hourOfDay, int minute)
     {
-        // Starts from now, so the alarm keeps today's date. Only hour (i, 0–23) and minute (j) are
+        // Starts from now, so the alarm keeps today's date. Only hourOfDay (0–23) and minute are
         // replaced, and seconds and millis are zeroed; a time already past today moves to tomorrow.
         mainActivity.timeNow.setTimeInMillis(System.currentTimeMillis());
-        mainActivity.timeNow.set(11, i);
-        mainActivity.timeNow.set(12, j);
-        mainActivity.timeNow.set(13, 0);
-        mainActivity.timeNow.set(14, 0);
+        mainActivity.timeNow.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        mainActivity.timeNow.set(Calendar.MINUTE, minute);
+        mainActivity.timeNow.set(Calendar.SECOND, 0);
+        mainActivity.timeNow.set(Calendar.MILLISECOND, 0);
         if (mainActivity.timeNow.getTimeInMillis() <= System.currentTimeMillis())
             mainActivity.timeNow.add(Calendar.DATE, 1);
         Intent intent = new Intent(mainActivity, AlarmReciever.class);
@@ -38,10 +39,9 @@ final class AlarmTimeSetListener
         // Request code 0 with the same action yields the same PendingIntent each time, so a newly
         // set time replaces the earlier alarm.
         PendingIntent pendingintent = PendingIntent.getBroadcast(mainActivity, 0, intent, 0);
-        ((AlarmManager)mainActivity.getSystemService("alarm")).set(0, mainActivity.timeNow.getTimeInMillis(), pendingintent);
-        String s = (new StringBuilder(String.valueOf(MainActivity.twoDigits(i)))).append(":").append(MainActivity.twoDigits(j)).toString();
-        mainActivity.setTimeView.setText(s);
-        mainActivity.saveAlarmTime(i, j);
+        ((AlarmManager)mainActivity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, mainActivity.timeNow.getTimeInMillis(), pendingintent);
+        mainActivity.setTimeView.setText(MainActivity.twoDigits(hourOfDay) + ":" + MainActivity.twoDigits(minute));
+        mainActivity.saveAlarmTime(hourOfDay, minute);
     }
 
 }

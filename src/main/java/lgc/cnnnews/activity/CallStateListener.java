@@ -1,33 +1,25 @@
 package lgc.cnnnews.activity;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 final class CallStateListener extends PhoneStateListener
 {
 
     final PlayingActivity playingActivity;
 
-    private CallStateListener(PlayingActivity playingactivity)
+    CallStateListener(PlayingActivity playingactivity)
     {
         super();
         playingActivity = playingactivity;
     }
 
-    /**
-     * The byte argument is unused; this constructor only gives outside code access to the private
-     * one.
-     */
-    CallStateListener(PlayingActivity playingactivity, byte byte0)
-    {
-        this(playingactivity);
-    }
-
     @Override
-    public final void onCallStateChanged(int i, String s)
+    public final void onCallStateChanged(int state, String incomingNumber)
     {
-        switch(i)
+        switch(state)
         {
-        case 0: // idle: resume playback
+        case TelephonyManager.CALL_STATE_IDLE: // resume playback
             if(!playingActivity.player.isPlaying())
             {
                 playingActivity.playButton.setImageResource(R.drawable.pause_btn);
@@ -35,7 +27,7 @@ final class CallStateListener extends PhoneStateListener
             }
             break;
 
-        case 1: // ringing: pause playback
+        case TelephonyManager.CALL_STATE_RINGING: // pause playback
             if(playingActivity.player.isPlaying())
             {
                 playingActivity.playButton.setImageResource(R.drawable.play_btn);
@@ -43,7 +35,7 @@ final class CallStateListener extends PhoneStateListener
             }
             break;
 
-        // Offhook (2) is ignored, so an answered call keeps playback paused until the state
+        // CALL_STATE_OFFHOOK is ignored, so an answered call keeps playback paused until the state
         // returns to idle.
         default:
             break;

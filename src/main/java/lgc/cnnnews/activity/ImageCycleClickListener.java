@@ -19,8 +19,8 @@ final class ImageCycleClickListener
     {
         // For playMode 0–3 the next value stays in 0–3 (3 wraps to 0), so modeIcons needs at least
         // four entries.
-        if(playingActivity.playMode >= 3)
-            playingActivity.playMode = 0;
+        if(playingActivity.playMode >= PlayingActivity.MODE_LOOP_SINGLE)
+            playingActivity.playMode = PlayingActivity.MODE_SEQUENCE;
         else
             playingActivity.playMode = 1 + playingActivity.playMode;
         playingActivity.modeButton.setImageResource(playingActivity.modeIcons[playingActivity.playMode]);

@@ -2,6 +2,7 @@ package lgc.cnnnews.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.ListView;
@@ -93,7 +94,7 @@ public class ListActivity extends Activity {
         listView.setAdapter(adapter);
         // A transparent cache color hint keeps the list from drawing a solid background while
         // scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
     }
 
 }

@@ -18,7 +18,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
      */
 
     @Override
-    public final void onItemClick(AdapterView parent, View arg1, int position,
+    public final void onItemClick(AdapterView parent, View view, int position,
                                   long id) {
         Intent intent = new Intent(owner, PlayingActivity.class);
         // The position indexes owner.items, since the adapter rows are built from it in the same

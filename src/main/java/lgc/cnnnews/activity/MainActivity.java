@@ -137,8 +137,8 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
 
     /**
      *  刷新页面
-     * @param pisodeDate */
-    private void refreshViews(String pisodeDate) {
+     * @param episodeDate */
+    private void refreshViews(String episodeDate) {
         if(newsList!=null){
             // With three or more items, the headlines come from indexes 1 and 2, and index 0 is
             // not shown. With exactly two, they come from 0 and 1. A single item is shown
@@ -152,13 +152,13 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
 			} else if (newsList.size() > 0) {
 				news1View.setText("1." + ((NewsItem) newsList.get(0)).title);
 			}
-        	dailyCountView.setText(new Integer(newsList.size()).toString());
+        	dailyCountView.setText(String.valueOf(newsList.size()));
         }else{
         	dailyCountView.setText("0");
         }
         // Drops the "yyyy-" prefix and swaps dashes for dots, so "yyyy-MM-dd" becomes "MM.dd".
         // Needs at least 5 characters.
-        dateView.setText(pisodeDate.substring(5, pisodeDate.length()).replace("-", "."));
+        dateView.setText(episodeDate.substring(5, episodeDate.length()).replace("-", "."));
         loadingView.clearAnimation();//清除动画
         loadingView.setVisibility(View.INVISIBLE);
     }
@@ -208,8 +208,8 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
         // 提示信息正常变化
         int recentCount = dbHelper.getNewsCount();
         int storeCount = dbHelper.countFlagged();
-        recentCountView.setText( new Integer(recentCount).toString());
-        storeCountView.setText(new Integer(storeCount).toString());
+        recentCountView.setText(String.valueOf(recentCount));
+        storeCountView.setText(String.valueOf(storeCount));
         SharedPreferences sPref = getSharedPreferences(
                 AlarmConstants.ALARM_ACTION, Context.MODE_PRIVATE);
         boolean alarmFlag = sPref.getBoolean(AlarmConstants.KEY_ALARM_SET,
@@ -335,7 +335,7 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
      * 互动广告
      */
     @Override
-    public void getUpdatePoints(String arg0, int points) {
+    public void getUpdatePoints(String currencyName, int points) {
         // Stores the balance for JiFenAdView. At the threshold, it marks the daily category
         // "activated" first and then spends exactly freePointsNeeded.
         JiFenAdView.pendingCount = points;
@@ -350,18 +350,18 @@ public class MainActivity extends Activity implements UpdatePointsNotifier{
     }
     /** 互动广告 **/
     @Override
-    public void getUpdatePointsFailed(String arg0) { }
+    public void getUpdatePointsFailed(String error) { }
     
     /**
      * 解析页面中的链接，返回包含关键字的“链接,文字;”拼接串
      */
-    public static String extractLinks(String HTMLstr, String keyword) {
-        // HTMLstr goes to PageFetcher.fetchText, and the returned text is parsed. Returns "" when
+    public static String extractLinks(String pageUrl, String keyword) {
+        // pageUrl goes to PageFetcher.fetchText, and the returned text is parsed. Returns "" when
         // no href contains the keyword. The match is a case-sensitive substring test. Example:
         // href "/x/1.html" with text "A" gives "/x/1.html,A;". A ";" in the text would end the
         // entry early, so it becomes a "," and the title is cut there as at any comma.
         String links = "";
-        Document doc = Jsoup.parse(PageFetcher.fetchText(HTMLstr));
+        Document doc = Jsoup.parse(PageFetcher.fetchText(pageUrl));
         Elements hrefs = doc.select("a[href]");
         for (Element href : hrefs) {
             String h = href.attr("href");

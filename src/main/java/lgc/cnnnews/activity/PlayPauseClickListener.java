@@ -18,12 +18,12 @@ final class PlayPauseClickListener
     public final void onClick(View view)
     {
         // The icon shows what the next tap will do: play while paused, pause while playing.
-        // placeholder runs only on the pause path.
+        // onPlaybackPaused runs only on the pause path.
         if(playingActivity.player.isPlaying())
         {
             playingActivity.playButton.setImageResource(R.drawable.play_btn);
             playingActivity.player.pause();
-            PlayingActivity.placeholder();
+            PlayingActivity.onPlaybackPaused();
         } else
         {
             playingActivity.playButton.setImageResource(R.drawable.pause_btn);

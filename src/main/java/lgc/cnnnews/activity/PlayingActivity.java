@@ -86,10 +86,10 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
             playButton.setImageResource(R.drawable.pause_btn);
         }
     }
-	public static void  placeholder() {}
+	public static void  onPlaybackPaused() {}
 
 	/**
-	 * A. 读取现有项播放内容
+	 * 读取现有项播放内容
 	 */
 	private void playCurrent() {
         // Re-reads the item from the database by id, so cached content and the favorite flag
@@ -130,7 +130,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
     }
     
     /**
-	 * B. 读取指定位置新闻
+	 * 读取指定位置新闻
 	 */
 	public final void loadContent() {
         // When offline, nothing loads and the title shows the network tip.
@@ -160,7 +160,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
  
 	 
     /**
-     * B1. 显示正文内容
+     * 显示正文内容
      * 互动广告：积分不足时显示积分提示
      * 
     */
@@ -186,7 +186,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
 	}
 	
 	/**
-     * B2. 从已知下载页提取内容链接及文字列表 读取该集新闻
+     * 从已知下载页提取内容链接及文字列表 读取该集新闻
      * 
 	 */
     public final void fetchText() {
@@ -218,7 +218,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
 	}
 
 	/**
-     * C. 更新收藏状态
+     * 更新收藏状态
 	 */
     public final void updateFavorite() {
     	// Besides the icon, this persists the whole item on every call.
@@ -231,7 +231,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
 	}
 
 	/**
-     * D. 播放上一篇, 更新数据库与浏览位置的新闻
+     * 播放上一篇, 更新数据库与浏览位置的新闻
 	 */
     public final void playPrevious() {
 
@@ -258,7 +258,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
     }
 
 	/**
-     * E. 播放下一篇, 更新数据库与浏览位置的新闻
+     * 播放下一篇, 更新数据库与浏览位置的新闻
 	 */
     public final void playNext() {
         // Mirrors playPrevious. Sequence mode stops at the last index, and list loop wraps to 0.
@@ -281,7 +281,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
         playCurrent();
     }
     /**
-     * D.保存原有播放模式
+     * 保存原有播放模式
      */
     public final void savePlayMode() {
         // Written to the KEY_MODE_FLAG file under "playMode", which onCreate reads back.
@@ -295,7 +295,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
     Handler uiHandler = new PlayingHandler(this);
     /** 互动广告 **/
     @Override
-    public void getUpdatePoints(String arg0, int points) {
+    public void getUpdatePoints(String currencyName, int points) {
         // The view update is left to uiHandler through MSG_POINTS_DONE.
         JiFenAdView.pendingCount = points;
         if(points>=JiFenAdView.freePointsNeeded){
@@ -306,7 +306,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
     
     /** 互动广告失败 **/
     @Override
-    public void getUpdatePointsFailed(String arg0) {  }
+    public void getUpdatePointsFailed(String error) {  }
      
     
     /**
@@ -374,7 +374,7 @@ public class PlayingActivity extends Activity implements UpdatePointsNotifier{
         
         
         TelephonyManager phoneService = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        callListener = new lgc.cnnnews.activity.CallStateListener(this, (byte) 0);
+        callListener = new lgc.cnnnews.activity.CallStateListener(this);
         phoneService.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // The position and list come from ListItemClickListener. currentItem starts as the
