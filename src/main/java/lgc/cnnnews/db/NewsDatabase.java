@@ -281,7 +281,7 @@ public final class NewsDatabase extends SQLiteOpenHelper {
 				db.close();
 			}
 		}
-		return count > 30 ? count : count;
+		return count;
 	}
 	
 	public NewsItem getNewsById(int id) {

@@ -16,17 +16,17 @@ public final class AppUtils {
 		    int minutes = (int) (duration / 1000) / 60;
 		    int seconds = (int) (duration / 1000) % 60;
 		    
-		    String minuteString = new StringBuilder().append(minutes).toString();
+		    String minuteString = String.valueOf(minutes);
 		    
-		    String secondString = new StringBuilder().append(seconds).toString();
+		    String secondString = String.valueOf(seconds);
 		    if (seconds < 10) {
 		      secondString = "0" + secondString;
 		    }
 		    
-		   String formated = new StringBuilder().append(minuteString).append(":") .append(secondString).toString();
+		   String formated = minuteString + ":" + secondString;
 
 		    if(minutes>=0 && minutes<=9)
-		    	formated = new StringBuilder().append("0").append(formated).toString();
+		    	formated = "0" + formated;
 		    
 		    return formated;
 	}

@@ -26,14 +26,14 @@ public final class PlayerController implements MediaPlayer.OnBufferingUpdateList
 	SeekBar seekBar;
 	public MediaPlayer mediaPlayer;//媒体播放器
 	private Timer timer = new Timer();
-	ImageView coverImage;
+	ImageView loadingView;
 	TextView currentTimeView;
 	TextView totalTimeView;	
 	public boolean released;
 	PlayingActivity activity;
-	NewsDatabase logger;
+	NewsDatabase dbHelper;
 	
-	public PlayerController(SeekBar seekBar,ImageView coverImage, TextView currentTimeView,TextView totalTimeView, PlayingActivity activity)
+	public PlayerController(SeekBar seekBar,ImageView loadingView, TextView currentTimeView,TextView totalTimeView, PlayingActivity activity)
 	{
 		super();
 		this.seekBar = seekBar;
@@ -41,12 +41,12 @@ public final class PlayerController implements MediaPlayer.OnBufferingUpdateList
 		// Field initializers, including progressTask below, run before this body, so the task
 		// exists here. Ticks before playback starts post nothing.
 		timer.schedule(progressTask, 0, 1000);
-		this.coverImage=coverImage;
+		this.loadingView=loadingView;
 		released=false;
 		this.activity=activity;
 		this.currentTimeView=currentTimeView;
 		this.totalTimeView=totalTimeView;
-		logger=new NewsDatabase(activity);
+		dbHelper=new NewsDatabase(activity);
 
 		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.setOnPreparedListener(this);
@@ -59,7 +59,7 @@ public final class PlayerController implements MediaPlayer.OnBufferingUpdateList
 	      mediaPlayer.seekTo(0);
 	      mediaPlayer.start();
 	      // Replaying from the start counts as another listen.
-	      logger.incrementListenCount(this.activity.currentItem.id);
+	      dbHelper.incrementListenCount(this.activity.currentItem.id);
 	    }
 	}
 	
@@ -158,9 +158,9 @@ public final class PlayerController implements MediaPlayer.OnBufferingUpdateList
 		if(mediaPlayer!=null)
 		{
 			mp.start();
-			logger.incrementListenCount(this.activity.currentItem.id);
-			coverImage.clearAnimation();
-   		    coverImage.setVisibility(View.INVISIBLE);
+			dbHelper.incrementListenCount(this.activity.currentItem.id);
+			loadingView.clearAnimation();
+   		    loadingView.setVisibility(View.INVISIBLE);
    		    activity.showContent();
 		}
 	}
